@@ -167,7 +167,7 @@ public final class TextMenu extends CanvasPlus
         }
     }
 
-    public final void keyPressee(int keyCode)
+    public final void keyPressed(int keyCode)
     {
         boolean handled = false;
 
@@ -620,16 +620,17 @@ public final class TextMenu extends CanvasPlus
             i++;
             prevWord = i;
 
+            // reset state for this line and look for more lines
+            line = 0;
+
             // if a word was cut in the middle, the next line starts at the character that didn't fit
             if (newLine)
             {
                 // the cut character was not a separator, so it is not skipped but begins the next
-                // line.
+                // line, and its width counts on that line.
                 --prevWord;
+                line = font.charWidth(s.charAt(prevWord));
             }
-
-            // reset state for this line and look for more lines
-            line = 0;
         }
 
         String[] ret = new String[wrappedStrings.size()];
