@@ -238,9 +238,10 @@ public class TextMenuTest
         menu.addCommands(midlet.softCommand1, midlet.softCommand2);
         menu.removeCommand(midlet.softCommand2);
         menu.keyPressed(SOFT_RIGHT);
-        assertTrue(GameMIDletZUMA.active);
-        assertFalse(ink(paint(), 126, 203, 174, 219, BAND));
+        int[] s = paint();
         menu.addCommand(midlet.softCommand2);
+        assertTrue(GameMIDletZUMA.active);
+        assertFalse(ink(s, 126, 203, 174, 219, BAND));
     }
 
     @Test
