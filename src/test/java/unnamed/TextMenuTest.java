@@ -49,7 +49,7 @@ public class TextMenuTest
             Thread.sleep(20);
         }
         menu = (TextMenu) Display.getDisplay(midlet).getCurrent();
-        menu.keyPressed(LEFT);
+        midlet.commandAction(midlet.softCommand1, menu);
         menu.leftAlign = true;
         h = TextMenu.font.getHeight();
     }
