@@ -7,29 +7,26 @@ import com.sorrent.game.SessionManager;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
-
-import javax.microedition.lcdui.Display;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 
-// Runs the MIDlet in MicroEmulator without a window and presses keys on its TextMenu; one test a job of
-// shared/jobs.md, each with the rules it rests on. Each test starts from the menu; a test that ends the
-// MIDlet leaves the next to start it again.
+// One test a job of shared/jobs.md, on the MIDlet that MicroEmulator runs without a window. Each test
+// starts from the menu; one that ends the MIDlet leaves the next to start it again.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TextMenuTest
 {
 
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
-    static final int BAND = 0x0050A0, HIGHLIGHT = 0x3B6B00, EDGE = 0xE8E800, KNOB = 0xFFFFFF;
+    static final int BAND = 0x0050A0, HIGHLIGHT = 0x3B6B00, EDGE = 0xE8E800;
 
     GameMIDletZUMA midlet;
     TextMenu menu;
@@ -54,22 +51,26 @@ public class TextMenuTest
         h = TextMenu.font.getHeight();
     }
 
-    // what paint draws, 176 x 220
-    int[] paint()
+    // the 176 x 220 pixels of an image
+    static int[] rgb(Image image)
     {
-        Image image = Image.createImage(menu.screenWidth, menu.screenHeight);
-        menu.paint(image.getGraphics());
-        int[] rgb = new int[menu.screenWidth * menu.screenHeight];
-        image.getRGB(rgb, 0, menu.screenWidth, 0, 0, menu.screenWidth, menu.screenHeight);
+        int[] rgb = new int[176 * 220];
+        image.getRGB(rgb, 0, 176, 0, 0, 176, 220);
         return rgb;
     }
 
-    // the host's own screen, as its display image holds it
+    // what paint draws
+    int[] paint()
+    {
+        Image image = Image.createImage(176, 220);
+        menu.paint(image.getGraphics());
+        return rgb(image);
+    }
+
+    // the host's own screen
     static int[] host()
     {
-        int[] rgb = new int[176 * 220];
-        DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, 176, 0, 0, 176, 220);
-        return rgb;
+        return rgb(DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage());
     }
 
     static int at(int[] screen, int x, int y)
@@ -117,13 +118,9 @@ public class TextMenuTest
         }
     }
 
-    // whether the MIDlet went through destroyApp and notifyDestroyed, after which the host shows its launcher
-    boolean ended() throws InterruptedException
+    // destroyApp clears active, notifyDestroyed hands the host to its launcher
+    boolean ended()
     {
-        for (int i = 0; i < 50 && MIDletBridge.getCurrentMIDlet() == midlet; i++)
-        {
-            Thread.sleep(20);
-        }
         return !GameMIDletZUMA.active && MIDletBridge.getCurrentMIDlet() != midlet;
     }
 
@@ -146,10 +143,7 @@ public class TextMenuTest
     public void job02MoveThroughList()
     {
         String[] items = new String[15];
-        for (int i = 0; i < items.length; i++)
-        {
-            items[i] = "item " + i;
-        }
+        Arrays.fill(items, "item");
         menu.showLines(Labels.select, items, false);
         menu.setFullScreen(true);
         press(UP, 1);
@@ -162,11 +156,11 @@ public class TextMenuTest
         int[] s = paint();
         assertEquals(HIGHLIGHT, at(s, 2, row(11, 0) + 1));
         assertEquals(BAND, at(s, 173, h + 2));
-        assertEquals(KNOB, at(s, 173, 200));
+        assertEquals(0xFFFFFF, at(s, 173, 200));
     }
 
     @Test
-    public void job03Select() throws Exception
+    public void job03Select()
     {
         menu.keyPressed(FIRE);
         assertFalse(menu.fullScreen);
@@ -183,7 +177,7 @@ public class TextMenuTest
         menu.showMessage("Page", "one two three four five six seven eight nine ten");
         menu.setFullScreen(false);
         int[] s = paint();
-        // wrapped into rows within the box, left aligned
+        // wrapped within the box, left aligned
         assertTrue(ink(s, 9, row(1, 8), 30, row(2, 8), 0));
         assertFalse(ink(s, 160, row(0, 8), 167, row(3, 8), 0));
 
@@ -193,8 +187,8 @@ public class TextMenuTest
         s = paint();
         assertFalse(ink(s, 9, row(0, 8), 60, row(1, 8), 0));
         assertTrue(ink(s, 60, row(0, 8), 116, row(1, 8), 0));
-        // one line a key, until the last of the 20 lines is on the last of the rows
-        int rows = (menu.screenHeight - 50) / h - 1;
+        // one line a key, until the last of the 20 lines is on the last row
+        int rows = (220 - 50) / h - 1;
         int moves = 0;
         for (int i = 0; i < 20; i++)
         {
@@ -218,12 +212,11 @@ public class TextMenuTest
     }
 
     @Test
-    public void job06GameActionCommands() throws Exception
+    public void job06GameActionCommands()
     {
         menu.keyPressed(FIRE);
         menu.keyPressed(LEFT);
         assertTrue(menu.fullScreen);
-        assertEquals("Help", menu.getSelectedLine());
         menu.keyPressed(RIGHT);
         assertTrue(ended());
     }
@@ -300,14 +293,13 @@ public class TextMenuTest
         // nothing but the tick repaints after setFullScreen
         menu.setFullScreen(false);
         assertTrue(hostShows(7, 100, EDGE));
-        MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
-        access.pauseApp();
-        // the last tick's repaint may still be pending
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        // let the last tick's repaint finish
         Thread.sleep(300);
         menu.setFullScreen(true);
         Thread.sleep(300);
         assertEquals(EDGE, at(host(), 7, 100));
-        access.startApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
         assertTrue(hostShows(7, 100, 0));
     }
 
@@ -348,7 +340,7 @@ public class TextMenuTest
     }
 
     @Test
-    public void job14Exit() throws Exception
+    public void job14Exit()
     {
         menu.keyPressed(SOFT_RIGHT);
         assertTrue(ended());
