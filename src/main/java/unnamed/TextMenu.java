@@ -44,6 +44,8 @@ public final class TextMenu extends CanvasPlus
     private int[] lineMap;
     //the number of split lines added during word wrapping
     private int splitCount;
+    //the items last given to setLines, before splitting
+    private String[] items;
     //the margin around the screen and content
     private int margin;
     //the layer drawn over the text
@@ -71,8 +73,7 @@ public final class TextMenu extends CanvasPlus
     //<editor-fold defaultstate="collapsed" desc="Constructor">
     public TextMenu(GameMIDletZUMA midlet)
     {
-        // setLines writes one entry per displayed line, so it takes at most 15 displayed lines
-        // after splitting.
+        // setLines replaces it with one entry per displayed line.
         lineMap = new int[15];
 
         fullScreen = true;
@@ -206,19 +207,25 @@ public final class TextMenu extends CanvasPlus
         lines = wrapText(info, screenWidth - 2 * (margin + 8) - 10, font);
         visible = true;
 
-        // paged lines are never highlighted, so paint does not read lineMap for them.
+        // paged lines are never highlighted, so paint does not read lineMap for them, and none
+        // are split, so every line counts in the scroll range.
         paged = true;
+        splitCount = 0;
     }
 
     public final void showLines(String title, String[] lines, boolean paged)
     {
         this.title = title;
-        // stored without splitting, so lineMap and splitCount keep their values from the last
-        // setLines.
         this.lines = lines;
         visible = true;
 
+        // a list is split at once, so lineMap and splitCount match it; a page has no split items.
         this.paged = paged;
+        splitCount = 0;
+        if (!paged)
+        {
+            setLines(lines);
+        }
     }
 
     public final void setFullScreen(boolean full)
@@ -248,8 +255,8 @@ public final class TextMenu extends CanvasPlus
         //at the initialization, lines is null and won't be set
         if (lines != null && !paged)
         {
-            // re-split only lists; paged text keeps its wrapped lines.
-            setLines(lines);
+            // lists are split again from their items; paged text keeps its wrapped lines.
+            setLines(items);
         }
 
         // integer division drops any partial row; e.g. a 320 pixel full screen with 16 pixel lines
@@ -262,6 +269,9 @@ public final class TextMenu extends CanvasPlus
         Vector temp = new Vector();
         int lineCount = 0;
         splitCount = 0;
+        // kept for setFullScreen; an item gives at most two displayed lines.
+        items = lines;
+        lineMap = new int[2 * lines.length];
 
         // lines and each element must be non-null, since indexOf is called on every one.
         for (int i = 0; i < lines.length; i++)
@@ -270,8 +280,8 @@ public final class TextMenu extends CanvasPlus
             if (lines[i].indexOf("\n") != -1)
             {
                 temp.addElement(lines[i].substring(0, lines[i].indexOf("\n")));
-                // each displayed line records how many earlier items were split, so cursor plus
-                // lineMap gives a display index; e.g. {"A","B\nC","D"} gives lines
+                // each displayed line records how many earlier items were split, so its index less
+                // its lineMap gives its item; e.g. {"A","B\nC","D"} gives lines
                 // {"A","B","C","D"}, lineMap {0,0,1,1} and splitCount 1.
                 lineMap[lineCount++] = splitCount;
 
@@ -299,7 +309,14 @@ public final class TextMenu extends CanvasPlus
         // a cursor past the end of lineMap selects index 0.
         if (cursor < lineMap.length)
         {
-            return cursor + lineMap[cursor];
+            // the selected item's first displayed line is the first whose item is the cursor; e.g.
+            // lineMap {0,1,1,2,2} and cursor 2 give display index 4.
+            int index = cursor + lineMap[cursor];
+            while (index < lineMap.length && index - lineMap[index] < cursor)
+            {
+                index++;
+            }
+            return index;
         }
 
         return 0;
@@ -309,7 +326,7 @@ public final class TextMenu extends CanvasPlus
     {
         if (lines != null && cursor < lineMap.length)
         {
-            return lines[cursor + lineMap[cursor]];
+            return lines[getSelectedIndex()];
         }
 
         return "";

@@ -142,7 +142,7 @@ public class TextMenuTest
     @Test
     public void job02MoveThroughList()
     {
-        String[] items = new String[15];
+        String[] items = new String[20];
         Arrays.fill(items, "item");
         menu.showLines(Labels.select, items, false);
         menu.setFullScreen(true);
@@ -151,7 +151,7 @@ public class TextMenuTest
         press(DOWN, 1);
         assertEquals(1, menu.getSelectedIndex());
         press(DOWN, 20);
-        assertEquals(14, menu.getSelectedIndex());
+        assertEquals(19, menu.getSelectedIndex());
         // scrolled: the last of the 12 rows is highlighted, the knob is at the foot of its track
         int[] s = paint();
         assertEquals(HIGHLIGHT, at(s, 2, row(11, 0) + 1));
@@ -182,8 +182,10 @@ public class TextMenuTest
         assertFalse(ink(s, 160, row(0, 8), 167, row(3, 8), 0));
 
         menu.leftAlign = false;
-        menu.showMessage("Page", "1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12\n13\n14\n15\n16\n17\n18\n19\n20");
+        // a page shown after a list of split items still scrolls to its last line
+        menu.showLines(Labels.select, new String[] {"A\nB", "C\nD"}, false);
         menu.setFullScreen(false);
+        menu.showMessage("Page", "1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12\n13\n14\n15\n16\n17\n18\n19\n20");
         s = paint();
         assertFalse(ink(s, 9, row(0, 8), 60, row(1, 8), 0));
         assertTrue(ink(s, 60, row(0, 8), 116, row(1, 8), 0));
@@ -272,6 +274,16 @@ public class TextMenuTest
         press(DOWN, 2);
         assertEquals(3, menu.getSelectedIndex());
         assertEquals("D", menu.getSelectedLine());
+        // two split items, kept through a second setFullScreen
+        menu.showLines(Labels.select, new String[] {"A\nB", "C\nD", "E"}, false);
+        menu.setFullScreen(false);
+        menu.setFullScreen(true);
+        press(DOWN, 2);
+        assertEquals(4, menu.getSelectedIndex());
+        assertEquals("E", menu.getSelectedLine());
+        // a list shown again without setFullScreen is split at once
+        menu.showLines(Labels.select, new String[] {"A\nB", "C\nD", "F"}, false);
+        assertEquals("F", menu.getSelectedLine());
     }
 
     @Test
