@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.alcatelonetouchx.CanvasPlus;
 import com.sorrent.game.GameMIDletZUMA;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Font;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.List;
 
 // Full screen canvas that draws a word-wrapped, scrollable list of text lines with an optional title,
 // either as selectable items or as a page of text.
-public final class TextMenu extends CanvasPlus
+public final class TextMenu extends Canvas
 {
 
     //<editor-fold defaultstate="collapsed" desc="Fields">
@@ -64,7 +64,7 @@ public final class TextMenu extends CanvasPlus
     //</editor-fold>
 
     //the font used for all text
-    public static final Font font = CanvasPlus.getFont(0, 1, 0);
+    public static final Font font = Font.getFont(0, 1, 0);
 
     //the current cursor position
     private int cursor;
@@ -353,7 +353,7 @@ public final class TextMenu extends CanvasPlus
         switch (action)
         {
 
-            case CanvasPlus.UP:
+            case Canvas.UP:
                 //move up assuming the cursor is not at the first item
                 if (cursor > 0)
                 {
@@ -369,7 +369,7 @@ public final class TextMenu extends CanvasPlus
                 }
                 break;
 
-            case CanvasPlus.DOWN:
+            case Canvas.DOWN:
                 //we have the scroll the full number of lines separately from their wrapped representation
                 validScrolledLines = (lines.length - 1 - splitCount);
 
@@ -391,7 +391,7 @@ public final class TextMenu extends CanvasPlus
                 }
                 break;
 
-            case CanvasPlus.FIRE:
+            case Canvas.FIRE:
                 if (title != null && title.equals(Labels.select))
                 {
                     cmd = List.SELECT_COMMAND;
@@ -404,10 +404,10 @@ public final class TextMenu extends CanvasPlus
                     handled = false;
                 }
                 break;
-            case CanvasPlus.LEFT:
+            case Canvas.LEFT:
                 cmd = midlet.softCommand1;
                 break;
-            case CanvasPlus.RIGHT:
+            case Canvas.RIGHT:
                 cmd = midlet.softCommand2;
                 break;
             default:
