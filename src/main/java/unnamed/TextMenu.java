@@ -64,7 +64,7 @@ public final class TextMenu extends Canvas
     //</editor-fold>
 
     //the font used for all text
-    public static final Font font = Font.getFont(0, 1, 0);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     //the current cursor position
     private int cursor;
