@@ -86,8 +86,7 @@ public final class TextMenu extends Canvas
         cursor = 0;
         lineHeight = font.getHeight();
 
-        int statusBarHeight = 0;
-        this.screenHeight = statusBarHeight + this.getHeight();
+        this.screenHeight = this.getHeight();
         this.screenWidth = this.getWidth();
         this.margin = 8;
 
@@ -143,9 +142,7 @@ public final class TextMenu extends Canvas
 
         //clear the screen
         g.setColor(0x000000);
-        int sw = this.screenWidth;
-        int sh = this.screenHeight;
-        g.fillRect(0, 0, sw, sh);
+        g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
         //call the method to draw the text layer
         if (this.visible)
@@ -154,7 +151,7 @@ public final class TextMenu extends Canvas
         }
 
         //draw the overlay layer
-        g.setClip(0, 0, sw, sh);
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
         // layer is drawn on every paint, so it must be set before the first paint.
         this.layer.draw(g, this.fullScreen);
     }
@@ -466,8 +463,7 @@ public final class TextMenu extends Canvas
         // never draws past the last line when the list is shorter than the view.
         int maxLines = Math.min(cursor - scrollOffset + drawSize, lines.length);
         int x = margin + insets;
-        int maxY = margin + insets + base;
-        int y = maxY;
+        int y = margin + insets + base;
 
 
         if (title != null)
@@ -494,9 +490,6 @@ public final class TextMenu extends Canvas
                 g.fillRect(margin + insets, y, contentWidth, lineHeight);
             }
 
-            int color = unselectedColor;
-            int shadow = unselectedShadow;
-
             //paged lines may be left aligned, other lines are centered
             int textAlignment = Graphics.TOP | Graphics.HCENTER;
             if (paged && leftAlign)
@@ -508,13 +501,13 @@ public final class TextMenu extends Canvas
                     : screenWidth >> 1;
 
             //draw a shadow, then the line on top of it
-            g.setColor(shadow);
+            g.setColor(unselectedShadow);
             // three dark copies offset right, down-right and down form a one pixel shadow under
             // the text.
             g.drawString(lines[i], textX + 1, y, textAlignment);
             g.drawString(lines[i], textX + 1, y + 1, textAlignment);
             g.drawString(lines[i], textX, y + 1, textAlignment);
-            g.setColor(color);
+            g.setColor(unselectedColor);
             g.drawString(lines[i], textX, y, textAlignment);
 
             y += lineHeight;
@@ -525,7 +518,6 @@ public final class TextMenu extends Canvas
         {
             int scrollX = margin + contentWidth - scrollbarWidth;
             int scrollY = margin + insets + base + lineHeight;
-            int scrollWidth = scrollbarWidth;
             int scrollHeight = contentHeight - lineHeight;
             // knob position and size are in proportion to lines; e.g. 20 lines, 9 rows, a 286
             // pixel track and place 11 give start 157 and height 128.
@@ -534,11 +526,11 @@ public final class TextMenu extends Canvas
 
             //draw the "bar" which the knob scrolls along
             g.setColor(scrollbarBackground);
-            g.fillRect(scrollX, scrollY, scrollWidth, scrollHeight);
+            g.fillRect(scrollX, scrollY, scrollbarWidth, scrollHeight);
 
             // draw the knob
             g.setColor(scrollbarKnob);
-            g.fillRect(scrollX, scrollY + start, scrollWidth, height + 1);
+            g.fillRect(scrollX, scrollY + start, scrollbarWidth, height + 1);
         }
     }
     //</editor-fold>
