@@ -13,7 +13,7 @@ public final class Layer
 {
 
     //the height of the bar, which setFullScreen keeps free below the text
-    private static final int barHeight = 18;
+    static final int barHeight = 18;
     //a reference to the main MIDlet, whose current screen keeps the commands
     private GameMIDletZUMA midlet;
 

@@ -247,7 +247,7 @@ public final class TextMenu extends Canvas
         }
 
         //account for the bar at the bottom of the screen
-        contentHeight -= 18;
+        contentHeight -= Layer.barHeight;
 
         //at the initialization, lines is null and won't be set
         if (lines != null && !paged)
@@ -449,7 +449,7 @@ public final class TextMenu extends Canvas
             g.setColor(edge);
             // the rectangle sits one pixel outside the content and adds back the 18 pixel bottom
             // bar taken off in setFullScreen.
-            g.drawRect(margin - 1, margin + base - 1, contentWidth + 1, contentHeight + 1 + 18);
+            g.drawRect(margin - 1, margin + base - 1, contentWidth + 1, contentHeight + 1 + Layer.barHeight);
         }
 
         int place = cursor - scrollOffset;
