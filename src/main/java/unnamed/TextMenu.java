@@ -196,12 +196,12 @@ public final class TextMenu extends Canvas
         return (visible && !paged);
     }
 
-    public final void showMessage(String message, String info)
+    public final void showMessage(String title, String text)
     {
-        title = message;
+        this.title = title;
         // the wrap width leaves room for margins and the scrollbar; e.g. full screen at 240 pixels
         // gives 240 - 16 - 10 = 214.
-        lines = wrapText(info, screenWidth - 2 * (margin + 8) - 10, font);
+        lines = wrapText(text, screenWidth - 2 * (margin + 8) - 10, font);
         visible = true;
 
         // paged lines are never highlighted, so paint does not read lineMap for them, and none
