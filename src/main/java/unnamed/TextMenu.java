@@ -42,7 +42,7 @@ public final class TextMenu extends Canvas
     private int scrollOffset;
     //for each displayed line, the offset added to the cursor to find the line it selects
     private int[] lineMap;
-    //the number of split lines added during word wrapping
+    //the number of items split in two at a line break by setLines
     private int splitCount;
     //the items last given to setLines, before splitting
     private String[] items;
